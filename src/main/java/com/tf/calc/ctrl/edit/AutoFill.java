@@ -1665,13 +1665,13 @@ public class AutoFill implements ListSource, EditStateConstants {
 			valueIndex += newValues.length;
 
 			if (continueOnce) {
-				if (autoreset && !prediction && cSequence.getSubSequence(0).getPattern().getType() == 2) {
+				if (autoreset && !prediction && cSequence.getSubSequence(0).getSource().getType() == 2) {
 					cSequence = startSequence.successor();
 				} else {
 					startSequence.advance();
 				}
 			} else {
-				if (autoreset && cSequence.getSubSequence(0).getPattern().getType() == 2) {
+				if (autoreset && cSequence.getSubSequence(0).getSource().getType() == 2) {
 					startSequence.advance();
 				} else {
 					cSequence = startSequence.successor();
@@ -1824,9 +1824,9 @@ public class AutoFill implements ListSource, EditStateConstants {
 				current = current + step;
 				break;
 
-			// With STEP_MONTH the step is a number of working days passed to WORKDAY, truncated to
+			// With STEP_WEEKDAY the step is a number of working days passed to WORKDAY, truncated to
 			// an int, and the time of day of current is added back afterwards.
-			case STEP_MONTH:
+			case STEP_WEEKDAY:
 				// add an integer number of working days, keeping the time of day
 
 				timeFromSerialNo = DateConverter.toTime(current);
@@ -1836,8 +1836,8 @@ public class AutoFill implements ListSource, EditStateConstants {
 				current = newSerialNo;
 				break;
 
-			// With STEP_WEEKDAY the step is a number of months, handled by addMonths.
-			case STEP_WEEKDAY:
+			// With STEP_MONTH the step is a number of months, handled by addMonths.
+			case STEP_MONTH:
 				// add an integer number of months
 				// keep days the same (i.e 27-Jan-1999 + 1 month = 27-Feb-1999)
 				// if the 29,30 or 31 doesnt exist, use the last day of the month
@@ -1950,7 +1950,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 				start = start + step.doubleValue();
 				break;
 
-			case STEP_MONTH:
+			case STEP_WEEKDAY:
 				// add an integer number of working days
 				timeFromSerialNo = DateConverter.toTime(start);
 
@@ -1963,7 +1963,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 				start = newSerialNo;
 				break;
 
-			case STEP_WEEKDAY:
+			case STEP_MONTH:
 				// add an integer number of months
 				// keep days the same (i.e 27-Jan-1999 + 1 month = 27-Feb-1999)
 				// if the 29,30 or 31 doesnt exist, use the last day of the month

@@ -4,6 +4,7 @@ import com.tf.calc.doc.CalcDocument;
 import com.tf.calc.doc.RangeInfo;
 import com.tf.cvcalc.base.text.FormatRun;
 import com.tf.cvcalc.base.util.Cell;
+import com.tf.cvcalc.base.util.CellBlock;
 import com.tf.cvcalc.base.util.MutableCell;
 import com.tf.cvcalc.base.util.Span;
 import com.tf.cvcalc.doc.CellNote;
