@@ -2305,7 +2305,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 			// After the first cell, a blank or a zero is replaced by the previous value plus the
 			// difference of the two values before it. At index 1 that difference is still 0, so
 			// the previous value is repeated.
-			for (int i = 0; i < size; i++) {
+			for (int i = 1; i < size; i++) {
 				if (results[i] == null || results[i].doubleValue() == 0) {
 					if (i > 1) {
 						linearValue = results[i - 1].doubleValue() - results[i - 2].doubleValue();

@@ -141,6 +141,7 @@ public class AutoFillSeriesTest {
         assertEquals(2.0, fill.computeFillValue(document(new CellRange(0, 0, 0, 4), 1, 3)), 0);
         assertEquals(2.0, fill.computeFillValue(document(new CellRange(0, 0, 0, 4), 2, 4, 6)), 0);
         assertEquals(1.0, fill.computeFillValue(document(new CellRange(0, 0, 0, 2), 2, 4, 6)), 0);
+        assertEquals(1.0, fill.computeFillValue(document(new CellRange(0, 0, 0, 4), 0, 1, 2)), 0);
 
         CalcDocument doc = document(new CellRange(0, 0, 0, 4), 1, 3);
         doc.getArrayTable().add(new CellRange(0, 0, 0, 1));
