@@ -62,6 +62,19 @@ public class AutoFillSeriesTest {
     }
 
     @Test
+    public void mergedSourceStepsByWholeMerges() throws Exception {
+        CalcDocument doc = document(new CellRange(0, 0, 0, 5), 1);
+        doc.getMergeTable().addMerge(new CellRange(0, 0, 0, 1));
+        fill.configureSeries(doc, AutoFill.DIRECTION_COLUMN, false, 1.0, null, false, true);
+        assertEquals("1.0 _ 2.0 _ 3.0 _", row(doc, 6));
+        assertEquals(2, doc.getChangeLog().size());
+        CellRange last = (CellRange) doc.getChangeLog().get(1);
+        assertEquals(4, last.getFirstColumn());
+        assertEquals(5, last.getLastColumn());
+        assertEquals(last, doc.getMergeTable().getMerge(0, 5));
+    }
+
+    @Test
     public void stopValueGrowsTheRangeAndEndsTheSeries() throws Exception {
         CalcDocument doc = document(new CellRange(0, 0, 0, 0), 1);
         fill.configureSeries(doc, AutoFill.DIRECTION_COLUMN, false, 2.0, 6.0, false, true);
