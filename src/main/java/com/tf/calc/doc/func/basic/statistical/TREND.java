@@ -32,7 +32,7 @@ public class TREND {
 	 *            {fit, new_x} as {@link LINEST#evaluate(Object[])} returns it
 	 * @return an <code>Object[m][1]</code> of <code>Double</code>, the line at the m new_x
 	 */
-	public static Object compute(Object evaluated) throws FunctionException {
+	public static Object compute(Object evaluated) {
 		Object[] pair = (Object[]) evaluated;
 		double[][] newX = (double[][]) pair[1];
 		double[][] values = newX.length == 0 ? newX : apply((Object[][]) pair[0], newX);
@@ -44,7 +44,7 @@ public class TREND {
 	}
 
 	/** Turns an <code>Object[][]</code> of <code>Double</code> into a <code>double[][]</code>. */
-	public static double[][] toMatrix(Object matrix) throws FunctionException {
+	public static double[][] toMatrix(Object matrix) {
 		Object[][] objects = (Object[][]) matrix;
 		double[][] result = new double[objects.length][];
 		for (int r = 0; r < objects.length; r++) {
