@@ -1476,7 +1476,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 						style = document.getStyle(r, c);
 						format = document.getFormat(r, c);
 					} else { // just copy to the other cells
-						document.getRow(r).setCell(c, null);
+						document.setCell(r, c, null);
 
 						if (format != null) {
 							document.setStyle(r, c, (short) document.getBook().getFormatList().getIndex(format));
@@ -1484,7 +1484,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 					}
 
 					if (autoSeries[autoIndex] instanceof CellValue) {
-						document.getRow(r).setCell(c, (CellValue) ((CellValue) autoSeries[autoIndex]).clone());
+						document.setCell(r, c, (CellValue) ((CellValue) autoSeries[autoIndex]).clone());
 						document.registerFormula((CellValue) document.getCell(r, c));
 					} else if (autoSeries[autoIndex] instanceof Double) {
 						// check to see if the number is infinite

@@ -147,6 +147,20 @@ public class AutoFillSeriesTest {
         doc = document(new CellRange(0, 0, 0, 4), 2, 4);
         fill.configureGrowth(doc, AutoFill.DIRECTION_COLUMN, false, null, null, true, true);
         assertEquals("2.0 4.0 8.0 16.0 32.0", row(doc, 5));
+
+        // down rows that were never created
+        doc = document(new CellRange(0, 0, 4, 0), 5);
+        doc.setNumber(1, 0, 8, (short) 0);
+        fill.configureSeries(doc, AutoFill.DIRECTION_ROW, false, 1.0, null, true, true);
+        for (int r = 0; r < 5; r++) {
+            assertEquals(5.0 + 3 * r, doc.getValue(r, 0).getNumber(), 0);
+        }
+        doc = document(new CellRange(0, 0, 3, 0), 3);
+        doc.setNumber(1, 0, 9, (short) 0);
+        fill.configureGrowth(doc, AutoFill.DIRECTION_ROW, false, 1.0, null, true, true);
+        for (int r = 0; r < 4; r++) {
+            assertEquals(Math.pow(3, r + 1), doc.getValue(r, 0).getNumber(), 1e-9);
+        }
     }
 
     @Test
