@@ -51,7 +51,7 @@ public class FillSequence {
      * Builds the blocks: one per run of neighbours of one type (for lists also of one list, for
      * pattern text also of one prefix and suffix). With trend on, numbers of one type parted only
      * by blanks make one TrendBlock from the first to the last number, and a run of numbers with
-     * uneven differences makes a GrowthBlock.
+     * uneven differences makes a GrowthBlock unless it is copy-only.
      */
     public void analyze() {
         List<Block> list = new ArrayList<Block>();
@@ -75,7 +75,7 @@ public class FillSequence {
                     i = end;
                     continue;
                 }
-                if (isEven(i, end)) {
+                if (source.isCopyOnly() || isEven(i, end)) {
                     block = new NumberBlock(source, descending);
                 } else {
                     block = new GrowthBlock(source, fill, descending);
@@ -142,7 +142,8 @@ public class FillSequence {
 
     /**
      * Derives the fill pattern of each value: null 9, Boolean 5, CellValue 6, Double 2, a list
-     * item 1, pattern text 8, other text 4.
+     * item 1, pattern text 8, other text 4. A list item takes the list of the item before it when
+     * that list holds it too, so a run stays in one list.
      */
     private static FillSource[] deriveSources(Object[] values, AutoFill fill) {
         FillSource[] result = new FillSource[values.length];
@@ -161,6 +162,14 @@ public class FillSequence {
             } else if (value instanceof String) {
                 String s = (String) value;
                 int index = (fill != null) ? fill.indexOfSeries(s) : -1;
+                if (index >= 0 && i > 0 && result[i - 1].getType() == 1) {
+                    Object[] before = (Object[]) result[i - 1].getData();
+                    for (String item : (String[]) before[1]) {
+                        if (item != null && item.toUpperCase().compareTo(s.toUpperCase()) == 0) {
+                            index = ((Integer) before[0]).intValue();
+                        }
+                    }
+                }
                 if (index >= 0) {
                     type = 1;
                     data = new Object[] { new Integer(index), fill.getSeriesCache()[index] };

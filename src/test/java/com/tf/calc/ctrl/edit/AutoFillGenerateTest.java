@@ -34,6 +34,8 @@ public class AutoFillGenerateTest {
         assertEquals("[Sat, Sun]", generate(2, false, "Sat"));
         assertEquals("[January, February]", generate(2, false, "january"));
         assertEquals("[Mon, Sun, Sat]", generate(3, true, "Mon"));
+        assertEquals("[Jan, May, Sep, Jan, May, Sep]", generate(6, false, "Jan", "May"));
+        assertEquals("[Apr, May, Jun, Jul, Aug, Sep]", generate(6, false, "Apr", "May", "Jun"));
     }
 
     @Test
@@ -77,6 +79,9 @@ public class AutoFillGenerateTest {
         assertEquals("[1.0, 3.0, 1.0, 3.0]", Arrays.toString(
                 fill.generateValues(new Object[] { 1.0, 3.0 }, new FillSource[] { copy, copy }, 4, false, false,
                         false, false)));
+        assertEquals("[1.0, 2.0, 4.0, 1.0, 2.0, 4.0]", Arrays.toString(
+                fill.generateValues(new Object[] { 1.0, 2.0, 4.0 }, new FillSource[] { copy, copy, copy }, 6, false,
+                        false, false, false)));
     }
 
     @Test(expected = IllegalArgumentException.class)
