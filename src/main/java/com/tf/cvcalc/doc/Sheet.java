@@ -58,7 +58,8 @@ public class Sheet {
     }
 
     /**
-     * @return the first row holding a cell in the columns, or 0 when there is none.
+     * @return the first row holding a cell in the columns or a style of its own, or 0 when there
+     *         is none.
      */
     public int getFirstUsedRow(int firstCol, int lastCol) {
         Iterator<Integer> it = rows.keySet().iterator();
@@ -72,7 +73,8 @@ public class Sheet {
     }
 
     /**
-     * @return the last row holding a cell in the columns, or -1 when there is none.
+     * @return the last row holding a cell in the columns or a style of its own, or -1 when there
+     *         is none.
      */
     public int getLastUsedRow(int firstCol, int lastCol) {
         Iterator<Integer> it = rows.descendingKeySet().iterator();
@@ -86,6 +88,9 @@ public class Sheet {
     }
 
     private boolean hasCell(Row row, int firstCol, int lastCol) {
+        if (!row.getFormat().isStyleInherited()) {
+            return true;
+        }
         for (int c = firstCol; c <= lastCol; c++) {
             if (row.getCell(c) != null) {
                 return true;

@@ -88,6 +88,14 @@ public class CellRangeSnapshotTest {
         assertEquals(3, snapshot.getStyleIdAt(1, 2));
         assertEquals(4, snapshot.getStyleIdAt(0, 1));
         assertTrue(snapshot.matchesColumnFormat(0, (short) 9));
+
+        // a row with its own format and no cell in the range's columns
+        doc.setNumber(3, 9, 1, (short) 0);
+        doc.getRow(3).getFormat().setStyleId((short) 5);
+        snapshot = new CellRangeSnapshot(doc, new CellRange(0, 0, 4, 2));
+        assertEquals(5, snapshot.getStyleIdAt(3, 0));
+        assertEquals(5, snapshot.getRowFormat(3).getStyleId());
+        assertEquals(3, snapshot.getStyleIdAt(1, 2));
     }
 
     @Test
