@@ -21,12 +21,15 @@ public class DrawingShape {
     }
 
     /**
-     * @return a copy with its own text and properties, which keeps the id until it is given
-     *         another.
+     * @return a copy with its own text, if it has any, and properties, which keeps the id until it
+     *         is given another.
      */
     public DrawingShape copy() {
-        TextContent text = new TextContent(textData.getString());
-        text.setFormatRuns(textData.getFormatRuns());
+        TextContent text = null;
+        if (textData != null) {
+            text = new TextContent(textData.getString());
+            text.setFormatRuns(textData.getFormatRuns());
+        }
         DrawingShape shape = new DrawingShape(text);
         shape.id = id;
         shape.sheet = sheet;

@@ -506,8 +506,8 @@ public class AutoFill implements ListSource, EditStateConstants {
 			return max;
 		}
 
-		// When stopValue is set, stepValue must be a Double too, or these casts fail.
-		double step = ((Double) stepValue).doubleValue();
+		// A missing step counts as 0, which counts as many steps as each fill's own default.
+		double step = (stepValue == null) ? 0.0 : ((Double) stepValue).doubleValue();
 		double stop = ((Double) stopValue).doubleValue();
 
 		boolean dateWas1904 = false;
@@ -634,13 +634,13 @@ public class AutoFill implements ListSource, EditStateConstants {
 				}
 
 				// perform a check to see that we dont go past the fill value
-				colOffset = (int) Math.floor(colOffset / rowOffset);
+				int maxSteps = colOffset / rowOffset;
 				if ((colOffset % rowOffset) > 0) {
-					colOffset = colOffset + 1;
+					maxSteps = maxSteps + 1;
 				}
 
 				// compute the number of steps
-				rowIncrease = computeStepCount(startValue, colOffset);
+				rowIncrease = computeStepCount(startValue, maxSteps);
 				colIncrease = rowIncrease;
 				// Steps are turned back into columns: 3 steps with 2-wide merges cover 6 columns.
 				rowIncrease = (int) Math.floor(rowIncrease * rowOffset);
@@ -768,14 +768,14 @@ public class AutoFill implements ListSource, EditStateConstants {
 			}
 
 			// perform a check to see that we dont go past the fill value
-			colOffset = (int) Math.floor(colOffset / rowOffset);
+			int maxSteps = colOffset / rowOffset;
 
 			if ((colOffset % rowOffset) > 0) {
-				colOffset = colOffset + 1;
+				maxSteps = maxSteps + 1;
 			}
 
 			// compute the number of steps
-			rowIncrease = computeStepCount(startValue, colOffset);
+			rowIncrease = computeStepCount(startValue, maxSteps);
 			colIncrease = rowIncrease;
 
 			// Steps are turned back into columns: 3 steps with 2-wide merges cover 6 columns.
@@ -1139,13 +1139,13 @@ public class AutoFill implements ListSource, EditStateConstants {
 				}
 
 				// perform a check to see that we dont go past the fill value
-				rowOffset = (int) Math.floor(rowOffset / colOffset);
+				int maxSteps = rowOffset / colOffset;
 				if ((rowOffset % colOffset) > 0) {
-					rowOffset = rowOffset + 1;
+					maxSteps = maxSteps + 1;
 				}
 
 				// compute the number of steps
-				colIncrease = computeStepCount(startValue, rowOffset);
+				colIncrease = computeStepCount(startValue, maxSteps);
 				rowIncrease = colIncrease;
 				colIncrease = (int) Math.floor(colIncrease * colOffset);
 
@@ -1265,13 +1265,13 @@ public class AutoFill implements ListSource, EditStateConstants {
 			}
 
 			// perform a check to see that we dont go past the fill value
-			rowOffset = (int) Math.floor(rowOffset / colOffset);
+			int maxSteps = rowOffset / colOffset;
 			if ((rowOffset % colOffset) > 0) {
-				rowOffset = rowOffset + 1;
+				maxSteps = maxSteps + 1;
 			}
 
 			// compute the number of steps
-			colIncrease = computeStepCount(startValue, rowOffset);
+			colIncrease = computeStepCount(startValue, maxSteps);
 			rowIncrease = colIncrease;
 			colIncrease = (int) Math.floor(colIncrease * colOffset);
 
@@ -1714,9 +1714,8 @@ public class AutoFill implements ListSource, EditStateConstants {
 		int stepCount = 0;
 
 		// exit early if the step is in the wrong direction - no need to go forward to a current lesser/greater than "start"
-		if ((step > 0 && stop < current) || (step < 0 && stop > current)) {
-			// A factor between 0 and 1 with a lower stop also returns 0 here, because step > 0 and
-			// stop < current.
+		// A factor between 0 and 1 shrinks a positive value, so it leads away from a higher stop.
+		if ((step > 0 && ((step < 1 && current > 0) ? stop > current : stop < current)) || (step < 0 && stop > current)) {
 			return stepCount;
 		}
 
@@ -1730,14 +1729,16 @@ public class AutoFill implements ListSource, EditStateConstants {
 
 		// perform the incrementation of the values
 		for (int i = 0; i < max; i++) {
-			// Current 2, factor 3, stop 50 counts 6, 18 and 54, giving 3; the step that passes
-			// stop is included.
 			if (ascending && current >= stop)
 				break;
 			if (!ascending && current <= stop)
 				break;
 
 			current = current * step;
+			// Only steps landing on or before stop are counted: current 2, factor 3, stop 50
+			// counts 6 and 18, giving 2.
+			if ((ascending && current > stop) || (!ascending && current < stop))
+				break;
 			stepCount++;
 		}
 		return stepCount;
@@ -1771,9 +1772,9 @@ public class AutoFill implements ListSource, EditStateConstants {
 		// perform the incrementation of the values
 		for (int i = 1; i < results.length; i++) {
 			start = start * step.doubleValue();
-			// A positive factor treats the limit as an upper bound, and a negative or zero one as
-			// a lower bound; values past it become null.
-			if (step.doubleValue() > 0) {
+			// A positive factor treats the limit as an upper bound, unless it shrinks a positive
+			// start, and a negative or zero one as a lower bound; values past it become null.
+			if (step.doubleValue() > 0 && !(step.doubleValue() < 1 && results[0].doubleValue() > 0)) {
 				if (limit != null && start.doubleValue() > limit) {
 					results[i] = null;
 				} else {
@@ -2041,15 +2042,16 @@ public class AutoFill implements ListSource, EditStateConstants {
 
 		// perform the incrementation of the values
 		for (int i = 0; i < max; i++) {
-			// The stop test comes before the addition, so the step that passes stop is counted
-			// too. Start 1, step 2, stop 10 counts 3, 5, 7, 9 and 11, giving 5. fillLinear then
-			// leaves the slot for 11 null, and fillRange clears that cell but keeps its style.
 			if (ascending && start >= stop)
 				break;
 			if (!ascending && start <= stop)
 				break;
 
 			start = start + step;
+			// Only steps landing on or before stop are counted: start 1, step 2, stop 10 counts
+			// 3, 5, 7 and 9, giving 4.
+			if ((ascending && start > stop) || (!ascending && start < stop))
+				break;
 			stepCount++;
 		}
 		return stepCount;

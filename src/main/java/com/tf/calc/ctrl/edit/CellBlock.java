@@ -57,7 +57,7 @@ public class CellBlock extends Block {
     }
     public String toString(){
         String str =  super.toString();
-        for(int i=0;i<cells.length;i++){
+        for(int i=0;cells != null && i<cells.length;i++){
             str += cells[i] + "\n";
         }
         return str;

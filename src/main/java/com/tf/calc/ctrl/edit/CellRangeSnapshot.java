@@ -207,9 +207,9 @@ public class CellRangeSnapshot implements RangeView{
                     // Keeps the low 10 bits of the new id. This must follow setId.
                     short transShapeTypeId = (short)(clone.getId() & 0x3ffL);
     				shapeList.add(clone);
-    	            // Format runs are converted only between different workbooks. A null result
-    	            // keeps the runs unchanged.
-    	            if (source.getWorkbook() != target.getWorkbook()) {
+    	            // Format runs are converted only between different workbooks, and only for a shape
+    	            // with text. A null result keeps the runs unchanged.
+    	            if (source.getWorkbook() != target.getWorkbook() && clone.getTextData() != null) {
     	                TextContent textShape = (TextContent) clone.getTextData();
     	                FormatRun[] array = TextRunConverter.convert(source.getWorkbook(), target.getWorkbook(), textShape.getFormatRuns());
     	                if (array != null) {

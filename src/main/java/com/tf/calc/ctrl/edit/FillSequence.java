@@ -71,7 +71,7 @@ public class FillSequence {
                     for (int k = i; k < end; k++) {
                         originals[k - i] = (sources[k].getType() == 9) ? null : (Double) values[k];
                     }
-                    list.add(new TrendBlock(source, fill, originals));
+                    list.add(new TrendBlock(source, fill, originals, descending));
                     i = end;
                     continue;
                 }

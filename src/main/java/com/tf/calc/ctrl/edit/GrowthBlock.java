@@ -93,7 +93,7 @@ public class GrowthBlock extends Block {
 
 	public String toString() {
 		String str = super.toString();
-		for (int i = 0; i < values.length; i++) {
+		for (int i = 0; values != null && i < values.length; i++) {
 			str += values[i] + "\n";
 		}
 		return str;

@@ -178,7 +178,7 @@ public final class ListBlock extends Block {
     public String toString() {
         String str = super.toString();
         str += "LISTINDEX : " + listIndex + "\n";
-        for (int i = 0; i < indices.length; i++) {
+        for (int i = 0; indices != null && i < indices.length; i++) {
             str += items[indices[i]] + "\n";
         }
         return str;

@@ -53,7 +53,7 @@ public final class TextBlock extends Block {
     }
     public String toString(){
         String str =  super.toString();
-        for(int i=0;i<values.length;i++){
+        for(int i=0;values != null && i<values.length;i++){
             str += values[i] + "\n";
         }
         return str;

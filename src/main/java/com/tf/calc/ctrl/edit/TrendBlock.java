@@ -29,8 +29,8 @@ public class TrendBlock extends Block {
 	 * Copies originals so that fill can replace values while originals stays intact. The kind is
 	 * decided once, here.
 	 */
-	TrendBlock(FillSource source, AutoFill generator, Double[] originals) {
-		super(source);
+	TrendBlock(FillSource source, AutoFill generator, Double[] originals, boolean descending) {
+		super(source, descending);
 		this.generator = generator;
 		this.originals = originals;
 		this.values = new Double[originals.length];
@@ -92,6 +92,8 @@ public class TrendBlock extends Block {
 
 		// Gaps are filled on the first pass only. Later passes reuse filled.
 		if (passCount == 0) initFilled();
+		// A failed regression leaves the block unfilled.
+		if (filled == null) return unfilled();
 		if (kind == KIND_TWO_POINTS) {
 			fillLinear();
 		} else {
@@ -155,6 +157,7 @@ public class TrendBlock extends Block {
 		//If failed to calculate trend,
 		if (calculatedValues == null) {
 			this.filled = null;
+			return;
 		}
 
 		int t = 0;
@@ -226,8 +229,8 @@ public class TrendBlock extends Block {
 	}
 
 	/**
-	 * Adds step once per non-null slot, starting from the last value. Empty slots stay empty.
-	 * Example: 2, 6 with step 4 gives 10, 14.
+	 * Adds step once per non-null slot, starting from the last value, or subtracts it when
+	 * descending. Empty slots stay empty. Example: 2, 6 with step 4 gives 10, 14, or 2, -2.
 	 */
 	final void fillLinear() {
 		Double[] newValues = new Double[values.length];
@@ -235,7 +238,7 @@ public class TrendBlock extends Block {
 		double last = values[values.length - 1].doubleValue();
 		for (int i = 0; i < newValues.length; i++) {
 			if (values[i] != null) {
-				last += step;
+				last += descending ? -step : step;
 				newValues[i] = new Double(roundDouble(last));
 			}
 		}

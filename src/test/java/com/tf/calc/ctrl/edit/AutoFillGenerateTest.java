@@ -64,6 +64,7 @@ public class AutoFillGenerateTest {
     @Test
     public void trendAndGrowthBlocks() {
         assertEquals("[1.0, null, 5.0, 9.0, null, 13.0]", generate(6, false, 1.0, null, 5.0));
+        assertEquals("[1.0, null, 5.0, 1.0, null, -3.0]", generate(6, true, 1.0, null, 5.0));
         assertEquals("[1.0, 2.0, 4.0, 5.33333333333333, 6.83333333333333, 8.33333333333333]",
                 generate(6, false, 1.0, 2.0, 4.0));
         assertEquals("[1.0, null, 5.0, 7.0, 9.0, null, 13.0, 15.0]", generate(8, false, 1.0, null, 5.0, 7.0));

@@ -72,19 +72,42 @@ public class AutoFillSeriesTest {
         assertEquals(4, last.getFirstColumn());
         assertEquals(5, last.getLastColumn());
         assertEquals(last, doc.getMergeTable().getMerge(0, 5));
+
+        // six free columns hold three whole merges, across and down
+        doc = document(new CellRange(0, 0, 0, 7), 1);
+        doc.getMergeTable().addMerge(new CellRange(0, 0, 0, 1));
+        assertEquals(7, fill.configurePreview(doc, AutoFill.DIRECTION_COLUMN, false, 1.0, null, AutoFill.STEP_ADD,
+                false, true).getRange(0).getLastColumn());
+        fill.configureSeries(doc, AutoFill.DIRECTION_COLUMN, false, 1.0, null, false, true);
+        assertEquals("1.0 _ 2.0 _ 3.0 _ 4.0 _ _", row(doc, 9));
+        doc = document(new CellRange(0, 0, 7, 0), 1);
+        doc.getMergeTable().addMerge(new CellRange(0, 0, 1, 0));
+        assertEquals(7, fill.configurePreview(doc, AutoFill.DIRECTION_ROW, false, 1.0, null, AutoFill.STEP_ADD,
+                false, true).getRange(0).getLastRow());
+        fill.configureSeries(doc, AutoFill.DIRECTION_ROW, false, 1.0, null, false, true);
+        assertEquals(4.0, doc.getValue(6, 0).getNumber(), 0);
+        assertTrue(doc.isBlank(8, 0));
     }
 
     @Test
     public void stopValueGrowsTheRangeAndEndsTheSeries() throws Exception {
-        CalcDocument doc = document(new CellRange(0, 0, 0, 0), 1);
+        CalcDocument doc = document(new CellRange(0, 0, 0, 0), 1, 0, 0, 42);
         fill.configureSeries(doc, AutoFill.DIRECTION_COLUMN, false, 2.0, 6.0, false, true);
-        assertEquals("1.0 3.0 5.0 _ _", row(doc, 5));
+        assertEquals("1.0 3.0 5.0 42.0 _", row(doc, 5));
+        doc = document(new CellRange(0, 0, 0, 0), 10, 0, 0, 0, 42);
+        fill.configureSeries(doc, AutoFill.DIRECTION_COLUMN, false, -3.0, 0.0, false, true);
+        assertEquals("10.0 7.0 4.0 1.0 42.0", row(doc, 5));
 
         doc = document(new CellRange(0, 0, 0, 0), 1);
         CellRange preview = fill.configurePreview(doc, AutoFill.DIRECTION_COLUMN, false, 2.0, 6.0, AutoFill.STEP_ADD,
                 false, true).getRange(0);
-        assertEquals(3, preview.getLastColumn());
+        assertEquals(2, preview.getLastColumn());
         assertTrue(doc.isBlank(0, 1));
+
+        // a stop value without a step
+        doc = document(new CellRange(0, 0, 0, 4), 5);
+        fill.configureSeries(doc, AutoFill.DIRECTION_COLUMN, false, null, 10.0, false, true);
+        assertEquals("5.0 _ _ _ _", row(doc, 5));
     }
 
     @Test
@@ -92,6 +115,13 @@ public class AutoFillSeriesTest {
         CalcDocument doc = document(new CellRange(0, 0, 0, 3), 2);
         fill.configureGrowth(doc, AutoFill.DIRECTION_COLUMN, false, 3.0, null, false, true);
         assertEquals("2.0 6.0 18.0 54.0", row(doc, 4));
+
+        doc = document(new CellRange(0, 0, 0, 0), 2, 0, 0, 99);
+        fill.configureGrowth(doc, AutoFill.DIRECTION_COLUMN, false, 3.0, 50.0, false, true);
+        assertEquals("2.0 6.0 18.0 99.0", row(doc, 4));
+        doc = document(new CellRange(0, 0, 0, 0), 100);
+        fill.configureGrowth(doc, AutoFill.DIRECTION_COLUMN, false, 0.5, 10.0, false, true);
+        assertEquals("100.0 50.0 25.0 12.5 _", row(doc, 5));
     }
 
     @Test

@@ -105,6 +105,15 @@ public class CellRangeSnapshotTest {
         target.nextShapeId();
         snapshot.pasteTo(doc, target, 10, 5, false, null);
 
+        // a picture has no text
+        DrawingShape picture = new DrawingShape(null);
+        picture.setId(doc.nextShapeId());
+        doc.getShapeList().add(picture);
+        doc.getAnchorTable().add(new ShapeAnchor((short) picture.getId(), 0, 0, new Dimension(10, 10)));
+        CalcDocument pictures = new CalcDocument();
+        new CellRangeSnapshot(doc, new CellRange(0, 0, 2, 2)).pasteTo(doc, pictures, 0, 0, false, null);
+        assertEquals(2, pictures.getShapeList().size());
+
         DrawingShape pasted = target.getShapeList().get(0);
         assertEquals(2, pasted.getId());
         assertEquals(1, text.getFormatRuns()[0].getFont());
