@@ -839,7 +839,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 			// null the fill methods return early, the row stays empty, and those cells are cleared
 			// below.
 			applyStep(fillBuffer[i]);
-			roundValues((Object[]) fillBuffer[i]);
+			roundValues(fillBuffer[i]);
 		}
 
 		// check if there is already merges already defined in the area
@@ -905,7 +905,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 						// remove the cell but keep its style
 						short oldStyle = document.getStyle(r, c);
 
-						document.setCell(r, c, (Cell) null);
+						document.setCell(r, c, null);
 						document.setStyle(r, c, oldStyle);
 					} else if (fillBuffer[rowCount][colCount] instanceof Double) {
 						// check to see if the number is infinite
@@ -971,7 +971,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 					if (seriesType != TYPE_GROWTH) { // growth is exception case
 						cells[cellCount] = new Double(document.getFormulaResult(r, c));
 					} else { // use formulacellValue as it is
-						cells[cellCount] = (CellValue) ((MutableCell) document.getCell(r, c)).clone();
+						cells[cellCount] = (CellValue) document.getCell(r, c).clone();
 					}
 				} else if (document.isString(r, c)) { // StringCell
 					cells[cellCount] = document.getString(r, c);
@@ -1324,7 +1324,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 				fillBuffer[i][0] = new Double(((CellValue) value).getNumber());
 			}
 			applyStep(fillBuffer[i]);
-			roundValues((Object[]) fillBuffer[i]);
+			roundValues(fillBuffer[i]);
 		}
 
 		// check if there is already merges already defined in the area
@@ -1382,7 +1382,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 						// remove the cell but keep its style
 						short oldStyle = document.getStyle(r, aCol);
 						
-						document.setCell(r, aCol, (Cell) null);
+						document.setCell(r, aCol, null);
 						document.setStyle(r, aCol, oldStyle);
 					} else if (fillBuffer[colCount][rowCount] instanceof Double) {
 						// check to see if the number is infinite
@@ -1443,7 +1443,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 					cells[cellCount] = new Boolean(document.getCell(r, c).getBoolean());
 				} else if (document.isFormula(r, c)) { // formula cell
 					if (seriesType != TYPE_GROWTH) { // use formulacellValue as it is
-						cells[cellCount] = (CellValue) ((MutableCell) document.getCell(r, c)).clone();
+						cells[cellCount] = (CellValue) document.getCell(r, c).clone();
 					} else {
 						cells[cellCount] = new Double(document.getFormulaResult(r, c));
 					}
@@ -1725,7 +1725,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 		}
 
 		// ascending or descending
-		boolean ascending = (step > 0 && stop > current) ? true : false;
+		boolean ascending = (step > 0 && stop > current);
 
 		// perform the incrementation of the values
 		for (int i = 0; i < max; i++) {
@@ -1807,7 +1807,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 		}
 
 		// ascending or descending
-		boolean ascending = (step > 0 && stop > current) ? true : false;
+		boolean ascending = (step > 0 && stop > current);
 
 		// preinit
 		int[] ymdFromSerialNo;
@@ -2038,7 +2038,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 		}
 
 		// ascending or descending
-		boolean ascending = (step > 0 && stop > start) ? true : false;
+		boolean ascending = (step > 0 && stop > start);
 
 		// perform the incrementation of the values
 		for (int i = 0; i < max; i++) {

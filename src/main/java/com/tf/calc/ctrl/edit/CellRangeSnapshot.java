@@ -94,7 +94,7 @@ public class CellRangeSnapshot implements RangeView{
     }
 
     public boolean hasNote(int row, int column) {
-        return this.getNote(row, column) != null ? true : false;
+        return this.getNote(row, column) != null;
     }
 
     public RangeInfo getNotes() {
@@ -210,7 +210,7 @@ public class CellRangeSnapshot implements RangeView{
     	            // Format runs are converted only between different workbooks, and only for a shape
     	            // with text. A null result keeps the runs unchanged.
     	            if (source.getWorkbook() != target.getWorkbook() && clone.getTextData() != null) {
-    	                TextContent textShape = (TextContent) clone.getTextData();
+    	                TextContent textShape = clone.getTextData();
     	                FormatRun[] array = TextRunConverter.convert(source.getWorkbook(), target.getWorkbook(), textShape.getFormatRuns());
     	                if (array != null) {
     	                    textShape.setFormatRuns(array);
@@ -257,8 +257,8 @@ public class CellRangeSnapshot implements RangeView{
         int endColumn = model.getLastUsedRow(range.getFirstColumn(), range.getLastColumn());
         if(range.getRowSpan().overlapsRange(startColumn, endColumn)){
             // limit range
-            int firstRow = java.lang.Math.max(range.getFirstRow(), startColumn);
-            int lastRow = java.lang.Math.min(range.getLastRow(), endColumn);
+            int firstRow = Math.max(range.getFirstRow(), startColumn);
+            int lastRow = Math.min(range.getLastRow(), endColumn);
 
             // rowSpan is the overlap of the range's rows and the used rows. rowCells[0] is its
             // first row: range rows 2-20 with used rows 5-8 give four entries, and rowCells[0] is
@@ -279,8 +279,8 @@ public class CellRangeSnapshot implements RangeView{
                     continue;
                 }
 
-                start = java.lang.Math.max(range.getFirstColumn(), crowModel.getColumnSpan().getStart());
-                end = java.lang.Math.min(range.getLastColumn(),crowModel.getColumnSpan().getEnd());
+                start = Math.max(range.getFirstColumn(), crowModel.getColumnSpan().getStart());
+                end = Math.min(range.getLastColumn(),crowModel.getColumnSpan().getEnd());
 
                 // The pair 0 and -1 marks an empty span.
                 if(start == 0 && end == -1){
@@ -326,8 +326,8 @@ public class CellRangeSnapshot implements RangeView{
         // calculate actual range
         // limit range
         if(range.getRowSpan().overlapsRange(startColumn, endColumn)){
-        int firstRow = java.lang.Math.max(range.getFirstRow(), startColumn);
-        int lastRow = java.lang.Math.min(range.getLastRow(), endColumn);
+        int firstRow = Math.max(range.getFirstRow(), startColumn);
+        int lastRow = Math.min(range.getLastRow(), endColumn);
         Span rowSpan = new Span(firstRow, lastRow);
         int length = rowSpan.getLength();
         if(rowSpan.getState() == -1){ length = 0; }
@@ -405,7 +405,7 @@ public class CellRangeSnapshot implements RangeView{
         // rowCells is indexed from rowSpan's start, not from the range's first row.
         CellBlock rows = rowCells[firstRow - rowSpan.getStart()];
         if(rows != null){
-            cell = (Cell)rows.get(firstColumn);
+            cell = rows.get(firstColumn);
         }
         return cell;
     }
@@ -453,8 +453,8 @@ public class CellRangeSnapshot implements RangeView{
             return span;
         }
         
-        return new Span(java.lang.Math.min(span.getStart(), colSpan.getStart()),
-                java.lang.Math.max(span.getEnd(), colSpan.getEnd()));
+        return new Span(Math.min(span.getStart(), colSpan.getStart()),
+                Math.max(span.getEnd(), colSpan.getEnd()));
     }
 
     public short getStyleId(){
@@ -476,14 +476,14 @@ public class CellRangeSnapshot implements RangeView{
             if(this.matchesColumnFormat(column, (short)0)){
                 return styleId;
             }
-            MutableCell destColumnFormat = (MutableCell)topBlocks.get(getFirstColumn() + column);
+            MutableCell destColumnFormat = topBlocks.get(getFirstColumn() + column);
             if (destColumnFormat != null) {
                 return destColumnFormat.getStyleId();
             } else {
                 return styleId;
             }
         }else{
-            MutableCell destRowFormat = (MutableCell)leftBlocks.get(getFirstRow() + row);
+            MutableCell destRowFormat = leftBlocks.get(getFirstRow() + row);
             if (destRowFormat != null) {
                 return destRowFormat.getStyleId();
             } else {

@@ -161,7 +161,7 @@ public final class ListBlock extends Block {
         int result = 0;
         // Counts forward only, wrapping after the last item. Equal indices give 0.
         while (begin != end) {
-            if (begin == ((int) (items.length - 1))) {
+            if (begin == items.length - 1) {
                 begin = 0;
             } else {
                 begin++;

@@ -30,7 +30,7 @@ public class NumberBlock extends Block {
             return unfilled();
         }
 
-        double last = ((Double) (values[values.length - 1])).doubleValue();
+        double last = values[values.length - 1].doubleValue();
         for (int i = 0; i < values.length; i++) {
             if (descending) {
                 last -= step.doubleValue();
@@ -56,7 +56,7 @@ public class NumberBlock extends Block {
         for (int i = 0; i + 1 < values.length; i++) {
             // Neighbour differences are compared exactly, so 0.1, 0.2, 0.3 can fail because of
             // binary rounding.
-            diff = ((Double) (number[i + 1])).doubleValue() - ((Double) (number[i])).doubleValue();
+            diff = number[i + 1].doubleValue() - number[i].doubleValue();
             if (i == 0) lastDiff = diff; // first-trail
             else if (i != 0 && diff != lastDiff) return null; // err.
         }

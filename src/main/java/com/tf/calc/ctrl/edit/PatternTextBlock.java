@@ -87,7 +87,7 @@ public final class PatternTextBlock extends Block {
      */
     final Object getValue(int nth) {//nth:자신의 순번, value.length:fill되어지는 해당셀 수(ex)5개)
         Long number = new Long(values[nth]);
-        String str = new String(number.toString());
+        String str = number.toString();
         if (str.startsWith("-")) str = str.substring(1);
 
         if (str.length() >= width) {//55, 2 는 str만 반환, 5,2는 아래구문.
@@ -115,7 +115,7 @@ public final class PatternTextBlock extends Block {
 
         // The remainder keeps each stored value below 2^32 in magnitude, keeping the sign of last.
         // The step is narrowed to int before use.
-        long last = (long) values[values.length - 1];
+        long last = values[values.length - 1];
         for (int i = 0; i < values.length; i++) {
             if (descending) {
                 last -= step.intValue();

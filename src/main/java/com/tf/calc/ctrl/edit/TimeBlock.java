@@ -29,7 +29,7 @@ public class TimeBlock extends Block {
 			return unfilled();
 		}
 
-		double last = ((Double) (values[values.length - 1])).doubleValue();
+		double last = values[values.length - 1].doubleValue();
 		for (int i = 0; i < values.length; i++) {
 			if (descending) {
 				last -= step.doubleValue();
@@ -55,7 +55,7 @@ public class TimeBlock extends Block {
 		for (int i = 0; i + 1 < values.length; i++) {
 			// Neighbour differences are compared exactly. Any mismatch returns null, and the
 			// values are then left unchanged.
-			diff = ((Double) (number[i + 1])).doubleValue() - ((Double) (number[i])).doubleValue();
+			diff = number[i + 1].doubleValue() - number[i].doubleValue();
 			if (i == 0) lastDiff = diff; // first-trail
 			else if (i != 0 && diff != lastDiff) return null; // err.
 		}

@@ -62,8 +62,8 @@ public class TrendBlock extends Block {
 			}
 		}
 
-		double first = ((Double) originals[0]).doubleValue();
-		double last = ((Double) originals[originals.length - 1]).doubleValue();
+		double first = originals[0].doubleValue();
+		double last = originals[originals.length - 1].doubleValue();
 		if (numCount == 2) {
 			step = last - first;
 			kind = KIND_TWO_POINTS;
@@ -76,7 +76,7 @@ public class TrendBlock extends Block {
 				if (originals[i] == null) {
 					continue;
 				}
-				if (((Double) originals[i]).doubleValue() != roundDouble(first + i * step)) {
+				if (originals[i].doubleValue() != roundDouble(first + i * step)) {
 					kind = KIND_IRREGULAR;
 					return;
 				}
