@@ -178,14 +178,14 @@ public class CellRangeSnapshot implements RangeView{
                 // Worked example: offset (10,20), first cell (2,3) and anchor (4,6) give a delta
                 // of (8,17) and a target of (12,23).
                 int deltaRow = offsetRow - this.getFirstRow();
-                int deltaColum = offsetCol - this.getFirstColumn();
+                int deltaColumn = offsetCol - this.getFirstColumn();
                 int row =  shapeAnchors[i].getRow() + deltaRow;
-                int column = shapeAnchors[i].getColumn() + deltaColum;
+                int column = shapeAnchors[i].getColumn() + deltaColumn;
                 // swap column and row when transposing
                 if(swap){
                 	// With swap, the offsets inside the target are exchanged: (12,23) becomes row
                 	// 10+3=13, column 20+2=22.
-                	row = offsetRow + (shapeAnchors[i].getColumn() + deltaColum - offsetCol);
+                	row = offsetRow + (shapeAnchors[i].getColumn() + deltaColumn - offsetCol);
                 	column = offsetCol + (shapeAnchors[i].getRow() + deltaRow - offsetRow);
                 }
 
@@ -205,7 +205,7 @@ public class CellRangeSnapshot implements RangeView{
                     clone.setSheet(target);
 
                     // Keeps the low 10 bits of the new id. This must follow setId.
-                    short transShapeTypeId = (short)(clone.getId() & 0x3ffL);
+                    short shapeId = (short)(clone.getId() & 0x3ffL);
     				shapeList.add(clone);
     	            // Format runs are converted only between different workbooks, and only for a shape
     	            // with text. A null result keeps the runs unchanged.
@@ -218,7 +218,7 @@ public class CellRangeSnapshot implements RangeView{
     	            }
 
     				// The new anchor keeps the original extent but uses the translated cell.
-    				ShapeAnchor newAnchor = new ShapeAnchor(transShapeTypeId, row, column, shapeAnchors[i].getExtent());
+    				ShapeAnchor newAnchor = new ShapeAnchor(shapeId, row, column, shapeAnchors[i].getExtent());
                     clone.setProperty(ShapeAnchor.PROPERTY_KEY, newAnchor);
                 	clone.setAnchorMode(ShapeConstants.DEFAULT_ANCHOR_MODE);
                     
@@ -251,14 +251,12 @@ public class CellRangeSnapshot implements RangeView{
     }
 
     private void copyRowCells(Sheet model, CellRange range){
-        // startColumn and endColumn hold the first and last used rows over the range's columns, as
-        // returned by getFirstUsedRow and getLastUsedRow.
-        int startColumn = model.getFirstUsedRow(range.getFirstColumn(), range.getLastColumn());
-        int endColumn = model.getLastUsedRow(range.getFirstColumn(), range.getLastColumn());
-        if(range.getRowSpan().overlapsRange(startColumn, endColumn)){
+        int firstUsedRow = model.getFirstUsedRow(range.getFirstColumn(), range.getLastColumn());
+        int lastUsedRow = model.getLastUsedRow(range.getFirstColumn(), range.getLastColumn());
+        if(range.getRowSpan().overlapsRange(firstUsedRow, lastUsedRow)){
             // limit range
-            int firstRow = Math.max(range.getFirstRow(), startColumn);
-            int lastRow = Math.min(range.getLastRow(), endColumn);
+            int firstRow = Math.max(range.getFirstRow(), firstUsedRow);
+            int lastRow = Math.min(range.getLastRow(), lastUsedRow);
 
             // rowSpan is the overlap of the range's rows and the used rows. rowCells[0] is its
             // first row: range rows 2-20 with used rows 5-8 give four entries, and rowCells[0] is
@@ -273,14 +271,14 @@ public class CellRangeSnapshot implements RangeView{
             // Entries stay null for rows that are missing or lie outside the columns.
             for(int i = 0 ; i < lengthOfRowCell; i++){
                 // copy row all cells
-                Row crowModel = model.getRow(firstRow + i);
+                Row rowModel = model.getRow(firstRow + i);
                 // skip rows that are missing or lie outside the column range
-                if(crowModel == null || !crowModel.getColumnSpan().overlaps(range.getColumnSpan())){
+                if(rowModel == null || !rowModel.getColumnSpan().overlaps(range.getColumnSpan())){
                     continue;
                 }
 
-                start = Math.max(range.getFirstColumn(), crowModel.getColumnSpan().getStart());
-                end = Math.min(range.getLastColumn(),crowModel.getColumnSpan().getEnd());
+                start = Math.max(range.getFirstColumn(), rowModel.getColumnSpan().getStart());
+                end = Math.min(range.getLastColumn(),rowModel.getColumnSpan().getEnd());
 
                 // The pair 0 and -1 marks an empty span.
                 if(start == 0 && end == -1){
@@ -304,20 +302,20 @@ public class CellRangeSnapshot implements RangeView{
     }
 
     private void copyLeftBlocks(Sheet model, CellRange range){
-        int startColumn = model.getFirstUsedRow(range.getFirstColumn(), range.getLastColumn());
-        int endColumn = model.getLastUsedRow(range.getFirstColumn(), range.getLastColumn());
+        int firstUsedRow = model.getFirstUsedRow(range.getFirstColumn(), range.getLastColumn());
+        int lastUsedRow = model.getLastUsedRow(range.getFirstColumn(), range.getLastColumn());
         // The pair 0 and -1 means no used rows, so leftBlocks stays null.
-        if(startColumn == 0 && endColumn == -1){
+        if(firstUsedRow == 0 && lastUsedRow == -1){
             // there is no need to copy left blocks
             return;
         }
 
         // With only the end unknown, the last existing row is searched for backwards from the
         // range's last row.
-        if(endColumn == -1){
-            for(int i = range.getLastRow(); i >= startColumn; i--){
+        if(lastUsedRow == -1){
+            for(int i = range.getLastRow(); i >= firstUsedRow; i--){
                 if(model.getRow(i) != null){
-                    endColumn = i;
+                    lastUsedRow = i;
                     break;
                 }
             }
@@ -325,9 +323,9 @@ public class CellRangeSnapshot implements RangeView{
 
         // calculate actual range
         // limit range
-        if(range.getRowSpan().overlapsRange(startColumn, endColumn)){
-        int firstRow = Math.max(range.getFirstRow(), startColumn);
-        int lastRow = Math.min(range.getLastRow(), endColumn);
+        if(range.getRowSpan().overlapsRange(firstUsedRow, lastUsedRow)){
+        int firstRow = Math.max(range.getFirstRow(), firstUsedRow);
+        int lastRow = Math.min(range.getLastRow(), lastUsedRow);
         Span rowSpan = new Span(firstRow, lastRow);
         int length = rowSpan.getLength();
         if(rowSpan.getState() == -1){ length = 0; }
@@ -346,7 +344,7 @@ public class CellRangeSnapshot implements RangeView{
     }
 
     private void copyTopBlocks(Sheet model, CellRange range){
-        ColumnFormatTable topBlocks = model.getColumnFormats();
+        ColumnFormatTable columnFormats = model.getColumnFormats();
         MutableCell[] columns = null;
         boolean first = true;
         int start = 0;
@@ -354,7 +352,7 @@ public class CellRangeSnapshot implements RangeView{
         // The span runs from the first to the last column with a format. Columns in between that
         // have none stay null. With no formats, start 0 and end -1 leave topBlocks null.
         for(int i = range.getFirstColumn(); i <= range.getLastColumn(); i++){
-            if(topBlocks.get(i) != null){
+            if(columnFormats.get(i) != null){
                 if(first){
                     start = i;
                     first = false;
@@ -366,9 +364,9 @@ public class CellRangeSnapshot implements RangeView{
         if(span.getState() != -1 && span.getLength() > 0){
             columns = new MutableCell[span.getLength()];
             for(int i = 0 ; i < span.getLength(); i++){
-                MutableCell count = topBlocks.get(start + i);
-                if(count != null){
-                    columns[i] = (MutableCell)count.clone();
+                MutableCell columnFormat = columnFormats.get(start + i);
+                if(columnFormat != null){
+                    columns[i] = (MutableCell)columnFormat.clone();
                 }
             }
 
