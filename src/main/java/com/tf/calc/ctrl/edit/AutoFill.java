@@ -156,7 +156,6 @@ public class AutoFill implements ListSource, EditStateConstants {
 	 * build the series cache
 	 */
 	public final void buildSeriesCache() {
-		this.seriesCache = null;
 		// build the series cache
 		this.seriesCache = new String[(defaultSeries != null ? defaultSeries.length : 0)
 				+ (customSeries != null ? customSeries.length : 0)][];
@@ -187,9 +186,6 @@ public class AutoFill implements ListSource, EditStateConstants {
 
 		if (series == null)
 			return null;
-
-		// the upper-cased series is not used
-		series.toUpperCase();
 
 		// parse the series & cache the component parts
 		String[] cachedSeries = new String[strTok.countTokens()];
@@ -2318,14 +2314,14 @@ public class AutoFill implements ListSource, EditStateConstants {
 		}
 
 		// compute the values to use for LINEST
-		double[][] x_values = new double[size][1];
+		double[][] knownValues = new double[size][1];
 		for (int i = 0; i < size; i++) {
-			x_values[i][0] = results[i].doubleValue();
+			knownValues[i][0] = results[i].doubleValue();
 		}
 
 		// perform the LINEST computation
 		try {
-			Object[] parameters = { x_values };
+			Object[] parameters = { knownValues };
 			// Only the values are passed, so LINEST fits them against their positions and its
 			// first output is the slope: 2, 4, 6 yields a step of 2.
 			predicted = (Object[][]) LINEST.calculate(LINEST.parseArguments(LINEST.toArguments(parameters)));
@@ -2362,21 +2358,21 @@ public class AutoFill implements ListSource, EditStateConstants {
 		}
 
 		// create the values passed to linest
-		double[][] x_values = new double[size][1];
+		double[][] knownValues = new double[size][1];
 		int k = 0;
 
 		// Blank cells are dropped, so 1, blank, 5 is passed as the two values 1 and 5; their
 		// original positions are not passed on.
 		for (int i = 0; i < results.length; i++) {
 			if (results[i] != null) {
-				x_values[k++][0] = results[i].doubleValue();
+				knownValues[k++][0] = results[i].doubleValue();
 			}
 		}
 
 		// perform the TREND computation to obtain the trended values
 		try {
 			double[][] newValues;
-			Object[] parameters = { x_values, null, LINEST.createSequence(results.length) };
+			Object[] parameters = { knownValues, null, LINEST.createSequence(results.length) };
 			newValues = (double[][]) TREND.calculate(TREND.parseArguments(LINEST.toArguments(parameters)));
 
 			// The trended values overwrite results from index 0, the source cells included.
@@ -2418,18 +2414,18 @@ public class AutoFill implements ListSource, EditStateConstants {
 		}
 
 		// create the values passed to linest
-		double[][] x_values = new double[size][1];
+		double[][] knownValues = new double[size][1];
 		int k = 0;
 		for (int i = 0; i < results.length; i++) {
 			if (results[i] != null) {
-				x_values[k++][0] = results[i].doubleValue();
+				knownValues[k++][0] = results[i].doubleValue();
 			}
 		}
 
 		// perform the TREND computation to obtain the trended values
 		try {
 			double[][] newValues;
-			Object[] parameters = { x_values, null, LINEST.createSequence(results.length) };
+			Object[] parameters = { knownValues, null, LINEST.createSequence(results.length) };
 			newValues = (double[][]) TREND.calculate(TREND.parseArguments(LINEST.toArguments(parameters)));
 
 			for (k = 0; k < newValues.length; k++) {
@@ -2465,18 +2461,18 @@ public class AutoFill implements ListSource, EditStateConstants {
 		}
 
 		// create the values passed to linest
-		double[][] x_values = new double[size][1];
+		double[][] knownValues = new double[size][1];
 		int k = 0;
 		for (int i = 0; i < results.length; i++) {
 			if (results[i] != null) {
-				x_values[k++][0] = results[i].doubleValue();
+				knownValues[k++][0] = results[i].doubleValue();
 			}
 		}
 
 		// perform the GROWTH computation to obtain the trended values
 		try {
 			double[][] newValues;
-			Object[] parameters = { x_values, null, LINEST.createSequence(results.length) };
+			Object[] parameters = { knownValues, null, LINEST.createSequence(results.length) };
 			newValues = (double[][]) GROWTH.calculate(TREND.parseArguments(LINEST.toArguments(parameters)));
 
 			for (k = 0; k < newValues.length; k++) {

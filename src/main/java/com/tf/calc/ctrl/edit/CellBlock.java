@@ -10,11 +10,9 @@ public class CellBlock extends Block {
      * Holds the result of clone() on each added cell, not the passed object itself.
      */
     private CellValue[] cells = null;
-    private FillSource source2 = null;
 
     CellBlock(FillSource source) {
         super(source);
-        this.source2 = source;
     }
 
     /**
