@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  */
 public class CalcDocument extends Sheet {
     /** The last row and column that a document holds. */
-    private static final int MAX_ROW = 65535, MAX_COLUMN = 255;
+    public static final int MAX_ROW = 65535, MAX_COLUMN = 255;
 
     /** A cell reference such as A1 or $B$2, not part of a longer name and not a function call. */
     private static final Pattern REFERENCE = Pattern.compile("(?<![A-Za-z0-9_$])(\\$?)([A-Z]{1,3})(\\$?)([0-9]+)(?![0-9(])");

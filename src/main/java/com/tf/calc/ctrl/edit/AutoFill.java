@@ -625,7 +625,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 						return null;
 					} else {
 						// step != 0 && stop != null
-						colOffset = 255 - range.getFirstColumn();
+						colOffset = CalcDocument.MAX_COLUMN - range.getFirstColumn();
 					}
 				}
 
@@ -759,7 +759,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 					return;
 				} else {
 					// step != 0 && stop != null
-					colOffset = 255 - range.getFirstColumn();
+					colOffset = CalcDocument.MAX_COLUMN - range.getFirstColumn();
 				}
 			}
 
@@ -1130,7 +1130,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 						return null;
 					} else {
 						// step != 0 && stop != null
-						rowOffset = 65535 - range.getFirstRow();
+						rowOffset = CalcDocument.MAX_ROW - range.getFirstRow();
 					}
 				}
 
@@ -1256,7 +1256,7 @@ public class AutoFill implements ListSource, EditStateConstants {
 					return;
 				} else {
 					// step != 0 && stop != null
-					rowOffset = 65535 - range.getFirstRow();
+					rowOffset = CalcDocument.MAX_ROW - range.getFirstRow();
 				}
 			}
 
