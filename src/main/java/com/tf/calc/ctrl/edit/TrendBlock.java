@@ -196,11 +196,11 @@ public class TrendBlock extends Block {
 				vec.addElement(new Integer(i));
 			}
 		}
-		double[][] knownValues = new double[vec.size()][1];
+		double[][] knownIndices = new double[vec.size()][1];
 		for (int i = 0; i < vec.size(); i++) {
-			knownValues[i][0] = ((Integer) vec.elementAt(i)).intValue();
+			knownIndices[i][0] = ((Integer) vec.elementAt(i)).intValue();
 		}
-		return knownValues;
+		return knownIndices;
 	}
 
 	/**
